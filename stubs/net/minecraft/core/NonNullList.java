@@ -1,0 +1,12 @@
+// Stand-in of Minecraft's NonNullList.
+package net.minecraft.core;
+
+import java.util.*;
+
+public class NonNullList<E> extends ArrayList<E> {
+	public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+		NonNullList<E> list = new NonNullList<>();
+		list.addAll(Collections.nCopies(size, defaultValue));
+		return list;
+	}
+}
