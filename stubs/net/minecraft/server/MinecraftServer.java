@@ -40,8 +40,8 @@ public class MinecraftServer {
 			server.handleConsoleLine(line);
 			ServerTickEvents.END_SERVER_TICK.listeners().forEach(listener -> listener.accept(server));
 			for (ServerPlayer player : server.playerList.getPlayers())
-				for (ItemStack stack : player.getInventory().getNonEquipmentItems())
-					if (player.isAlive() && !stack.isEmpty()) stack.getItem().inventoryTick(stack, player.level(), player, null);
+				if (player.isAlive()) for (ItemStack stack : player.getInventory().getNonEquipmentItems())
+					if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, player.level(), player, null);
 		}
 		System.out.println("Stopping the server");
 	}

@@ -49,9 +49,9 @@ public class Knot extends ClassLoader {
 	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 		synchronized (getClassLoadingLock(name)) {
 			Class<?> loaded = findLoadedClass(name);
+			if (loaded != null) return loaded;
 			URL url = getParent().getResource(name.replace('.', '/') + ".class");
-			if (loaded != null || url == null || !url.getProtocol().equals("file") || name.startsWith("net.fabricmc.loader."))
-				return loaded != null ? loaded : super.loadClass(name, resolve);
+			if (url == null || !url.getProtocol().equals("file") || name.startsWith("net.fabricmc.loader.")) return super.loadClass(name, resolve);
 			try (InputStream in = url.openStream()) {
 				byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
 				return defineClass(name, bytes, 0, bytes.length);
