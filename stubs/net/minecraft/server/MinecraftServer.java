@@ -68,6 +68,7 @@ public class MinecraftServer {
 				case "die" -> player.die();
 				case "respawn" -> player.respawn();
 				case "give" -> player.addItem(new ItemStack(Items.COMPASS));
+				case "swap" -> player.getInventory().setItem(36, player.getInventory().getNonEquipmentItems().set(0, player.getInventory().getItem(36)));
 				case "bar" -> player.level().getWaypointManager().connections.stream().filter(connection -> connection.receiver() == player).forEach(connection ->
 						System.out.println("waypoint " + connection.source().getName().getString() + " " + connection.icon().color.map(Integer::toHexString).orElse("none")));
 				case "inv" -> player.getInventory().getNonEquipmentItems().stream().filter(stack -> !stack.isEmpty()).forEach(stack -> System.out.println(stack.getItem()

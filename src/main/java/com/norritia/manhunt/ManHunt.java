@@ -76,8 +76,7 @@ public class ManHunt implements ModInitializer {
             while (iterator.hasNext()) {
                 PersistanceItems entry = iterator.next();
                 ServerPlayer player = server.getPlayerList().getPlayer(UUID.fromString(entry.getPlayerUUID()));
-                if (player != null && player.isAlive()) {
-                    player.addItem(entry.getStack());
+                if (player != null && player.isAlive() && player.addItem(entry.getStack())) {
                     iterator.remove();
                 }
             }

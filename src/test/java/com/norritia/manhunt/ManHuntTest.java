@@ -97,7 +97,7 @@ class ManHuntTest {
 
     @Test
     void hunterCompassesComeBackAfterDeath() throws Exception {
-        assertSeen(start("join Hunter;/compass Hunter;give Hunter;die Hunter;inv Hunter;respawn Hunter;inv Hunter"),
-                "Gave a hunter compass to Hunter\n" + HUNTER_COMPASS + "null target=null\nStopping");
+        assertSeen(start("join Hunter;/compass Hunter;/compass Hunter;swap Hunter;give Hunter;die Hunter;inv Hunter;respawn Hunter;inv Hunter"),
+                "Gave a hunter compass to Hunter\n" + (HUNTER_COMPASS + "null target=null\n").repeat(2) + "Stopping");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's Player: only the main hand is held.
+// Stand-in of Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.InteractionHand;

@@ -2,7 +2,6 @@ package com.norritia.manhunt.mixin;
 
 import com.norritia.manhunt.PersistanceItems;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -18,21 +17,20 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(Inventory.class)
 public class PlayerInventoryMixin {
-	@Shadow @Final private NonNullList<ItemStack> items;
-
 	@Shadow @Final public Player player;
 
 	@Inject(method = "dropAll", at = @At("HEAD"))
 	private void manhunt$stashHunterCompasses(CallbackInfo ci) {
-		for (int i = 0; i < items.size(); i++) {
-			ItemStack itemStack = items.get(i);
+		Inventory inventory = (Inventory) (Object) this;
+		for (int i = 0; i < inventory.getContainerSize(); i++) {
+			ItemStack itemStack = inventory.getItem(i);
 			if (itemStack.isEmpty()) continue;
 
 			CustomData data = itemStack.get(DataComponents.CUSTOM_DATA);
 			if (data == null || !data.copyTag().contains("huntercompass")) continue;
 
 			PersistanceItems.addItems(new PersistanceItems(player.getStringUUID(), itemStack.copy()));
-			items.set(i, ItemStack.EMPTY);
+			inventory.setItem(i, ItemStack.EMPTY);
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in of Fabric API's CommandRegistrationCallback (no build context or selection).
+// Stand-in of Fabric API's CommandRegistrationCallback.
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,5 +1,4 @@
-// Stand-in of Fabric Loader: boots the real Mixin with a service of its own, defines the game and the
-// mods through Mixin's transformer, calls each "main" entrypoint, then starts the server stand-in.
+// Stand-in of Fabric Loader: boots the real Mixin, calls each "main" entrypoint, starts the server.
 package net.fabricmc.loader.impl.launch.knot;
 
 import com.google.gson.*;
@@ -44,7 +43,7 @@ public class Knot extends ClassLoader {
 		loader.loadClass("net.minecraft.server.MinecraftServer").getMethod("main", String[].class).invoke(null, (Object) args);
 	}
 
-	// Defines the output folder's classes (game, mods) through Mixin; jars and this loader go to the parent
+	// Defines the output folder's classes (game, mods) through Mixin; the parent loads the rest
 	@Override
 	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 		synchronized (getClassLoadingLock(name)) {
@@ -61,7 +60,7 @@ public class Knot extends ClassLoader {
 		}
 	}
 
-	// Serves class bytes from the classpath to Mixin, and keeps Mixin's global properties in memory
+	// Serves class bytes to Mixin and keeps its global properties in memory
 	public static class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
 		private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
 
