@@ -19,6 +19,6 @@ public class Inventory {
 	public ItemStack getItem(int slot) { return slot < 36 ? items.get(slot) : offhand; }
 	public void setItem(int slot, ItemStack stack) { if (slot < 36) items.set(slot, stack); else offhand = stack; }
 
-	// Dropped items are gone: no item entities here
-	public void dropAll() { Collections.fill(items, offhand = ItemStack.EMPTY); }
+	// Dropped items are gone
+	public void dropAll() { Collections.fill(items, ItemStack.EMPTY); offhand = ItemStack.EMPTY; }
 }
